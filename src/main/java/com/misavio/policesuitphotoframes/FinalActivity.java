@@ -226,6 +226,12 @@ public class FinalActivity extends Activity implements InterstitialAdListener{
 		frameButton = (ImageView) findViewById(R.id.effectbtn);
 		effectButton = (ImageView) findViewById(R.id.loadeffects);
 		pickedImage=(ImageView) findViewById(R.id.two2);
+		pickedImage.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 1);
+			}
+		});
 		
 		try{
 			overlayText=(TextView) findViewById(R.id.editt);
@@ -1250,7 +1256,7 @@ public class FinalActivity extends Activity implements InterstitialAdListener{
 				int alphaValue = Color.alpha(srcPixelColor);
 
 				// All three output channels get the same level, and alpha is kept.
-				double graylevel = 0.499 * redValue + 0.587 * greenValue + 0.114 * blueValue;
+				double graylevel = 0.299 * redValue + 0.587 * greenValue + 0.114 * blueValue;
 				white.setPixel(x, y,
 						Color.argb(alphaValue, (int) graylevel, (int) graylevel,
 								(int) graylevel));
@@ -1285,7 +1291,7 @@ public class FinalActivity extends Activity implements InterstitialAdListener{
 				// The tone offsets are 55 scaled by 0.3, 0.59 and 0.11. After truncation that is
 				// about +16 red, +32 green and +6 blue, so a gray level of 100 becomes 116, 132,
 				// 106. Each channel is then clamped at 255.
-				int graylevel = (int) ( 0.3 * blueValue + 0.59 * greenValue + 0.11 * blueValue);
+				int graylevel = (int) ( 0.3 * redValue + 0.59 * greenValue + 0.11 * blueValue);
 				int depth = 55;
 				int redDepth = (int) (graylevel+(depth*0.3));
 				if(redDepth>255){
@@ -1411,15 +1417,15 @@ public class FinalActivity extends Activity implements InterstitialAdListener{
 				} else if (red > 255) {
 					red = 255;
 				}
-				// green output, also taken from the red channel
-			    int   green = (int) ((((Color.red(srcPixelColor) / 255.0) - 0.5) * contrastFactor + 0.5) * 255.0);
+				// green output, taken from the green channel
+			    int   green = (int) ((((Color.green(srcPixelColor) / 255.0) - 0.5) * contrastFactor + 0.5) * 255.0);
 				if (green < 0) {
 					green = 0;
 				} else if (green > 255) {
 					green = 255;
 				}
-				// blue output, also taken from the red channel
-			    int   blue = (int) ((((Color.red(srcPixelColor) / 255.0) - 0.5) * contrastFactor + 0.5) * 255.0);
+				// blue output, taken from the blue channel
+			    int   blue = (int) ((((Color.blue(srcPixelColor) / 255.0) - 0.5) * contrastFactor + 0.5) * 255.0);
 				if (blue < 0) {
 					blue = 0;
 				} else if (blue > 255) {
