@@ -17,7 +17,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
@@ -82,15 +81,47 @@ public class FinalActivityTest {
         assertEquals(R.drawable.r, frameOf(open(25).frameView));
     }
 
-    @Test
-    public void aDragMovesThePhoto() {
-        long now = SystemClock.uptimeMillis();
-        editor.photoView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        editor.photoView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 30, 40, 0));
+    /** A touch event with one pointer for each x, y pair. */
+    static MotionEvent touch(int action, float... xy) {
+        int count = xy.length / 2;
+        MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[count];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
+        for (int i = 0; i < count; i++) {
+            ids[i] = new MotionEvent.PointerProperties();
+            ids[i].id = i;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = xy[2 * i];
+            coords[i].y = xy[2 * i + 1];
+        }
+        return MotionEvent.obtain(0, 0, action, count, ids, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+
+    float[] photoMatrix() {
         float[] values = new float[9];
         editor.photoView.getImageMatrix().getValues(values);
-        assertEquals(20f, values[Matrix.MTRANS_X], 0.01f);
-        assertEquals(30f, values[Matrix.MTRANS_Y], 0.01f);
+        return values;
+    }
+
+    @Test
+    public void aDragMovesThePhoto() {
+        editor.photoView.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 10, 10));
+        editor.photoView.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 30, 40));
+        assertEquals(20f, photoMatrix()[Matrix.MTRANS_X], 0.01f);
+        assertEquals(30f, photoMatrix()[Matrix.MTRANS_Y], 0.01f);
+    }
+
+    @Test
+    public void aPinchScalesAndTurnsThePhoto() {
+        editor.photoView.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 100, 100));
+        editor.photoView.dispatchTouchEvent(touch(MotionEvent.ACTION_POINTER_DOWN
+                | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100, 100, 200, 100));
+        editor.photoView.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 100, 100, 250, 100));
+        assertEquals(1.5f, photoMatrix()[Matrix.MSCALE_X], 0.01f);
+
+        // the second finger goes round a quarter turn at the same spacing
+        editor.photoView.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 100, 100, 100, 200));
+        assertEquals(0f, photoMatrix()[Matrix.MSCALE_X], 0.01f);
+        assertEquals(1f, Math.abs(photoMatrix()[Matrix.MSKEW_X]), 0.01f);
     }
 
     @Test
@@ -138,6 +169,8 @@ public class FinalActivityTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals("Officer Dan", FinalActivity.overlayText.getText().toString());
+        FinalActivity.overlayText.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 100, 120));
+        assertEquals(100 - FinalActivity.overlayText.getWidth() / 2f, FinalActivity.overlayText.getX(), 0.01f);
 
         editor.dialogOption2.performClick();
         editor.fontSizeBar.setProgress(40);

@@ -20,16 +20,14 @@ public class NativeAppInstallAd {
     }
 
     public static class Image {
-        private final int width;
-        private final int height;
+        private final Drawable drawable;
 
         Image(int width, int height) {
-            this.width = width;
-            this.height = height;
+            drawable = new BitmapDrawable(Resources.getSystem(), Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888));
         }
 
         public Drawable getDrawable() {
-            return new BitmapDrawable(Resources.getSystem(), Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888));
+            return drawable;
         }
     }
 
