@@ -21,6 +21,7 @@ import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 
 import org.junit.Before;
@@ -124,22 +125,38 @@ public class FinalActivityTest {
         assertEquals(1f, Math.abs(photoMatrix()[Matrix.MSKEW_X]), 0.01f);
     }
 
+    /** A finger's tap: down and up, sent to the window at the middle of the view, which the strip first scrolls to. */
+    void tap(int id) {
+        idle();
+        View view = editor.findViewById(id);
+        if (view.getParent().getParent() instanceof HorizontalScrollView) {
+            ((HorizontalScrollView) view.getParent().getParent()).scrollTo(view.getLeft(), 0);
+            idle();
+        }
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        View window = editor.getWindow().getDecorView();
+        window.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, x, y));
+        window.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, x, y));
+        idle();
+    }
+
     @Test
     public void aFrameTappedInTheStripReplacesTheFrame() {
-        editor.frameButton.performClick();
+        tap(R.id.effectbtn);
         View strip = editor.findViewById(R.id.popup);
         assertEquals(View.VISIBLE, strip.getVisibility());
-        editor.findViewById(R.id.image20).performClick();
-        assertEquals(R.drawable.t, frameOf(editor.frameView));
+        tap(R.id.image2);
+        assertEquals(R.drawable.b, frameOf(editor.frameView));
         assertEquals(View.GONE, strip.getVisibility());
     }
 
     /** Taps an effect in the strip and returns the photo's pixels afterwards. */
     int[] effect(int id) {
-        editor.effectButton.performClick();
+        tap(R.id.loadeffects);
         assertEquals(View.VISIBLE, editor.findViewById(R.id.scrl).getVisibility());
-        editor.findViewById(id).performClick();
-        idle();
+        tap(id);
         assertEquals(View.GONE, editor.findViewById(R.id.scrl).getVisibility());
         Bitmap result = shown(editor.photoView);
         return new int[] {result.getPixel(0, 0), result.getPixel(1, 0)};

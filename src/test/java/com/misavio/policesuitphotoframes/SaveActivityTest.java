@@ -99,6 +99,9 @@ public class SaveActivityTest {
         Button callToAction = (Button) save.findViewById(R.id.native_ad_call_to_action);
         assertEquals(View.VISIBLE, callToAction.getVisibility());
         assertEquals("Install", callToAction.getText().toString());
+        // the saved picture keeps its room between the ad and the buttons
+        assertTrue(save.previewImage.getHeight() > 0);
+        assertEquals(save.findViewById(R.id.adfblay).getBottom(), save.previewImage.getTop());
     }
 
     @Test
