@@ -86,6 +86,12 @@ public class NativeAd implements Ad {
         registeredView = null;
     }
 
+    public void destroy() {
+        unregisterView();
+        listener = null;
+        loaded = false;
+    }
+
     public void setOnTouchListener(View.OnTouchListener listener) {
         touchListener = listener;
         if (registeredView != null) {

@@ -483,7 +483,9 @@ public class FinalActivity extends Activity implements InterstitialAdListener{
 				try{
 					
 					// Saving sets ss to the new path used below. It also starts SaveActivity and
-					// may show an interstitial before the chooser opens.
+					// may show an interstitial before the chooser opens. A capture or save that
+					// fails leaves ss null, so an earlier picture is not shared.
+					ss = null;
 					result = captureView(captureLayout);
 					
 				    saveBitmap(result);
@@ -496,8 +498,8 @@ public class FinalActivity extends Activity implements InterstitialAdListener{
 		            
 		            
 		        shareIntent.putExtra(Intent.EXTRA_TEXT,"Find your pictures using PoliceSuitPhotoFrames App."+"\n Download from Play Store : https://play.google.com/store/apps/details?id=com.misavio.policesuitphotoframes");
-		        // If no save has succeeded yet, ss is null and new File(null) throws, which lands
-		        // in the toast below.
+		        // If this save failed, ss is null and new File(null) throws, which lands in the
+		        // toast below.
 		        shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(ss)));
 		        startActivity(Intent.createChooser(shareIntent, "Share Image via"));
 		        showInterstitialAd();
@@ -1591,9 +1593,9 @@ public class FinalActivity extends Activity implements InterstitialAdListener{
 			}
 			f.createNewFile();
 	
-			FileOutputStream fo = new FileOutputStream(f);
-			fo.write(bytes.toByteArray());
-			fo.close();
+			try (FileOutputStream fo = new FileOutputStream(f)) {
+				fo.write(bytes.toByteArray());
+			}
 			Toast.makeText(getApplicationContext(), "Image Saved", Toast.LENGTH_LONG).show();
 			Intent intent = new Intent(getApplicationContext(), SaveActivity.class);
 			intent.putExtra("ss", ss);
@@ -1602,8 +1604,7 @@ public class FinalActivity extends Activity implements InterstitialAdListener{
 			 // when no Facebook ad has loaded.
 			 if(fbAdLoaded){
 	        		fbInterstitial.show();
-					fbInterstitial = new com.facebook.ads.InterstitialAd(getApplicationContext(), "YOUR_FB_INTERSTITIAL_PLACEMENT_ID");
-	        		fbInterstitial.loadAd();
+					loadFbInterstitial();
         	}else{
     			showAdMobInterstitial();
        		}
@@ -1628,9 +1629,13 @@ public class FinalActivity extends Activity implements InterstitialAdListener{
 		        Cursor cursor =getContentResolver().query(imageUri,data_n,null,null,null);
 		        // A null cursor or an empty result throws here, and the method returns without
 		        // changing the image.
-		        cursor.moveToFirst();
-		        String selectedImagePath = cursor.getString(cursor.getColumnIndex(data_n[0]));
-		        cursor.close();
+		        String selectedImagePath;
+		        try {
+		        	cursor.moveToFirst();
+		        	selectedImagePath = cursor.getString(cursor.getColumnIndex(data_n[0]));
+		        } finally {
+		        	cursor.close();
+		        }
 		        /*Code for getting Bitmap from Uri*/
 		        BitmapFactory.Options options = new BitmapFactory.Options();
 				try {
@@ -1799,8 +1804,7 @@ public class FinalActivity extends Activity implements InterstitialAdListener{
     	if(fbAdLoaded){
     		try{
     		fbInterstitial.show();
-    		 fbInterstitial = new com.facebook.ads.InterstitialAd(getApplicationContext(), "YOUR_FB_INTERSTITIAL_PLACEMENT_ID");
-	    		  fbInterstitial.loadAd();
+    		 loadFbInterstitial();
     		}catch(Exception e){}
     		
     	}else{
@@ -1857,8 +1861,13 @@ public class FinalActivity extends Activity implements InterstitialAdListener{
 			}else{
 				 makeGrayscale();
 			 }
-		 }catch(Exception e){
-    		 Toast.makeText(getApplicationContext(), "Image size is high", Toast.LENGTH_LONG).show();
+		 }catch(Exception | OutOfMemoryError e){
+			 // This runs off the UI thread, so the toast is shown from the UI thread.
+			 runOnUiThread(new Runnable() {
+				 public void run() {
+					 Toast.makeText(getApplicationContext(), "Image size is high", Toast.LENGTH_LONG).show();
+				 }
+			 });
          } 	
 	   		return null;
 		} 

@@ -73,10 +73,19 @@ public class SaveActivity extends AppCompatActivity implements InterstitialAdLis
     @Override
     public void onDestroy()
     {
-        // fbInterstitial stays null when loadFbInterstitial threw in onCreate.
+        // fbInterstitial stays null when loadFbInterstitial threw in onCreate; the native ad and
+        // the banner when the chain did not reach them.
         if(fbInterstitial!=null)
         {
             fbInterstitial.destroy();
+        }
+        if(fbNativeAd!=null)
+        {
+            fbNativeAd.destroy();
+        }
+        if(bannerAdView!=null)
+        {
+            bannerAdView.destroy();
         }
         super.onDestroy();
     }
@@ -157,9 +166,8 @@ public class SaveActivity extends AppCompatActivity implements InterstitialAdLis
                     try {
                         fbInterstitial.show();
                         // An interstitial instance is shown once, so a new one is created and
-                        // loaded for the next click.
-                        fbInterstitial= new com.facebook.ads.InterstitialAd(getApplicationContext(), "YOUR_FB_INTERSTITIAL_PLACEMENT_ID");
-                        fbInterstitial.loadAd();
+                        // loaded for the next click, with this activity as its listener.
+                        loadFbInterstitial();
                     } catch (Exception e) {
 
                     }

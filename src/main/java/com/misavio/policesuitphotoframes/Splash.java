@@ -216,17 +216,15 @@ public class Splash extends Activity implements InterstitialAdListener {
         switch (requestCode) {
             case 1: {
 
-                // Grants are counted only when grantResults has as many entries as
-                // missingPermissions. If missingPermissions is empty, zero equals zero and the
-                // result counts as approved.
-                if(grantResults.length == missingPermissions.size()){
-                    for (int i=0; i< missingPermissions.size();i++) {
+                // Every requested permission has its result; all of them must be granted.
+                if(grantResults.length == permissions.length){
+                    for (int i=0; i< permissions.length;i++) {
                         if(grantResults[i]== PackageManager.PERMISSION_GRANTED){
                             grantsApproved+=1;
                         }
                     }
                 }
-                if(grantsApproved == missingPermissions.size()){
+                if(grantsApproved == permissions.length){
                     if(!isFirstLaunch) {
                         goToHome();
                     }
@@ -272,10 +270,19 @@ public class Splash extends Activity implements InterstitialAdListener {
      * behind an interstitial.
      */
     public void goToHome(){
+        // Only the first call waits and leaves; a second tap on the button changes nothing.
+        if(navigated){
+            return;
+        }
+        navigated=true;
         showProgress();
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                // Back during the wait has closed the splash, and home is not opened.
+                if(isFinishing()){
+                    return;
+                }
                 hideProgress();
                 // The splash finishes first, but Splash.this still serves as the context for the
                 // startActivity calls below.

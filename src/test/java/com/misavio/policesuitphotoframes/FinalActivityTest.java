@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -176,6 +177,23 @@ public class FinalActivityTest {
         int[] gray = effect(R.id.id8);
         assertEquals(Color.rgb(124, 124, 124), gray[0]);
         assertEquals(Color.WHITE, gray[1]);
+    }
+
+    @Test
+    public void anEffectThatFailsOffTheUiThreadSaysSo() {
+        ShadowPausedAsyncTask.overrideExecutor(task -> {
+            Thread worker = new Thread(task);
+            worker.start();
+            try {
+                worker.join();
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        });
+        editor.sourceBitmap = null;
+        tap(R.id.loadeffects);
+        tap(R.id.id8);
+        assertEquals("Image size is high", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.misavio.policesuitphotoframes;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.facebook.ads.AdSettings;
+import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.formats.NativeAppInstallAdView;
 
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -78,6 +81,21 @@ public class SaveActivityTest {
         assertTrue(save.isFinishing());
         assertEquals(FullScreenAd.class.getName(),
                 shadowOf(save).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aSecondAddNewFallsBackToGoogleWhenTheNextFacebookAdFails() {
+        AdSettings.fill = true;
+        MobileAds.fill = true;
+        SaveActivity save = open();
+        save.addNewView.performClick();
+        AdSettings.fill = false;
+        shadowOf(Looper.getMainLooper()).idle();
+        InterstitialAd google = ReflectionHelpers.getField(save, "googleInterstitial");
+        assertTrue(google.isLoaded());
+
+        save.addNewView.performClick();
+        assertFalse(google.isLoaded());
     }
 
     @Test

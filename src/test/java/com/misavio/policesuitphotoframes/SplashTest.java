@@ -161,6 +161,24 @@ public class SplashTest {
     }
 
     @Test
+    public void permissionsThatNeedARationaleCountByTheirResults() {
+        laterLaunch();
+        shadowOf(app().getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
+        Splash granted = Robolectric.setupActivity(Splash.class);
+        granted.onRequestPermissionsResult(1, PERMISSIONS, new int[PERMISSIONS.length]);
+        assertEquals(HomeActivity.class.getName(), afterDelay(granted).getComponent().getClassName());
+
+        for (String permission : PERMISSIONS) {
+            shadowOf(app().getPackageManager()).setShouldShowRequestPermissionRationale(permission, true);
+        }
+        Splash refused = Robolectric.setupActivity(Splash.class);
+        int[] results = new int[PERMISSIONS.length];
+        java.util.Arrays.fill(results, PackageManager.PERMISSION_DENIED);
+        refused.onRequestPermissionsResult(1, PERMISSIONS, results);
+        assertEquals("Sorry, Permissions Denied.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+    }
+
+    @Test
     public void onFirstLaunchThePermissionResultsDoNotGoHome() {
         Splash splash = Robolectric.setupActivity(Splash.class);
         int[] granted = new int[PERMISSIONS.length];

@@ -13,4 +13,8 @@ public class AdView extends FrameLayout {
     public void loadAd(AdRequest request) {
         // No ad server answers here, so the banner stays empty.
     }
+
+    public void destroy() {
+        removeAllViews();
+    }
 }
