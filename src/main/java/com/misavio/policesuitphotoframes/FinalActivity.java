@@ -68,8 +68,8 @@ public class FinalActivity extends Activity implements InterstitialAdListener{
 	Context context;
 	SharedPreferences prefs;
 	static ProgressDialog pDialog;
-	private static Bitmap black;
-	private static Bitmap white;
+	private static Bitmap negative;
+	private static Bitmap grayscale;
 	private static Bitmap sepia;
 	private static Bitmap red;
 	private static Bitmap blue;
@@ -86,7 +86,7 @@ public class FinalActivity extends Activity implements InterstitialAdListener{
 	int position;
 	private SharedPreferences textPrefs;
 	Bitmap bmp;
-	String ss;
+	String savedPath;
 	static boolean back=false;
 	public static int counter = 0;
 	String trimmedName;
@@ -482,10 +482,10 @@ public class FinalActivity extends Activity implements InterstitialAdListener{
 				}
 				try{
 					
-					// Saving sets ss to the new path used below. It also starts SaveActivity and
-					// may show an interstitial before the chooser opens. A capture or save that
-					// fails leaves ss null, so an earlier picture is not shared.
-					ss = null;
+					// Saving sets savedPath to the new path used below. It also starts
+					// SaveActivity and may show an interstitial before the chooser opens. A capture
+					// or save that fails leaves savedPath null, so an earlier picture is not shared.
+					savedPath = null;
 					result = captureView(captureLayout);
 					
 				    saveBitmap(result);
@@ -498,9 +498,9 @@ public class FinalActivity extends Activity implements InterstitialAdListener{
 		            
 		            
 		        shareIntent.putExtra(Intent.EXTRA_TEXT,"Find your pictures using PoliceSuitPhotoFrames App."+"\n Download from Play Store : https://play.google.com/store/apps/details?id=com.misavio.policesuitphotoframes");
-		        // If this save failed, ss is null and new File(null) throws, which lands in the
-		        // toast below.
-		        shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(ss)));
+		        // If this save failed, savedPath is null and new File(null) throws, which lands in
+		        // the toast below.
+		        shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(savedPath)));
 		        startActivity(Intent.createChooser(shareIntent, "Share Image via"));
 		        showInterstitialAd();
 				}catch(Exception e1){
@@ -1202,8 +1202,8 @@ public class FinalActivity extends Activity implements InterstitialAdListener{
 	}
 
 	/**
-	 * Writes an inverted copy of sourceBitmap into the static field black. sourceBitmap is never
-	 * changed by any effect, so effects do not stack; each one starts from the original photo.
+	 * Writes an inverted copy of sourceBitmap into the static field negative. sourceBitmap is
+	 * never changed by any effect, so effects do not stack; each one starts from the original photo.
 	 */
 	public void makeNegative()
 	{
@@ -1213,13 +1213,13 @@ public class FinalActivity extends Activity implements InterstitialAdListener{
 			// null, and the outer catch swallows the error, so showResult may display an earlier
 			// result or nothing.
 			try {
-				black = Bitmap.createBitmap(sourceBitmap.getWidth(), sourceBitmap.getHeight(), sourceBitmap.getConfig());
+				negative = Bitmap.createBitmap(sourceBitmap.getWidth(), sourceBitmap.getHeight(), sourceBitmap.getConfig());
 			} catch (OutOfMemoryError e) {
 				e.printStackTrace();
 				System.gc();
 
 				try {
-					black = Bitmap.createBitmap(sourceBitmap.getWidth(), sourceBitmap.getHeight(), sourceBitmap.getConfig());
+					negative = Bitmap.createBitmap(sourceBitmap.getWidth(), sourceBitmap.getHeight(), sourceBitmap.getConfig());
 				} catch (OutOfMemoryError e2) {
 					e2.printStackTrace();
 				} 
@@ -1236,7 +1236,7 @@ public class FinalActivity extends Activity implements InterstitialAdListener{
 				int greenValue = (255-Color.green(srcPixelColor));
 				int blueValue = (255-Color.blue(srcPixelColor));
 				
-				black.setPixel(x, y, Color.argb(alphaValue, redValue, greenValue, blueValue));
+				negative.setPixel(x, y, Color.argb(alphaValue, redValue, greenValue, blueValue));
 			}
 		}
 		}catch(Exception e){}
@@ -1247,7 +1247,7 @@ public class FinalActivity extends Activity implements InterstitialAdListener{
 	 * propagates to EffectTask.doInBackground.
 	 */
 	public void makeGrayscale() {
-		white = Bitmap.createBitmap(sourceBitmap.getWidth(), sourceBitmap.getHeight(), sourceBitmap.getConfig());
+		grayscale = Bitmap.createBitmap(sourceBitmap.getWidth(), sourceBitmap.getHeight(), sourceBitmap.getConfig());
 
 		for (int x = 0; x < sourceBitmap.getWidth(); x++) {
 			for (int y = 0; y < sourceBitmap.getHeight(); y++) {
@@ -1259,7 +1259,7 @@ public class FinalActivity extends Activity implements InterstitialAdListener{
 
 				// All three output channels get the same level, and alpha is kept.
 				double graylevel = 0.299 * redValue + 0.587 * greenValue + 0.114 * blueValue;
-				white.setPixel(x, y,
+				grayscale.setPixel(x, y,
 						Color.argb(alphaValue, (int) graylevel, (int) graylevel,
 								(int) graylevel));
 			}
@@ -1574,8 +1574,8 @@ public class FinalActivity extends Activity implements InterstitialAdListener{
 			// JPEG at quality 40, encoded in memory before any file is touched. A null bitmap
 			// throws here, so no file is created.
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 40, bytes);
-			ss = Environment.getExternalStorageDirectory() + "/PoliceSuitPhotoFrames/";
-	        File file = new File(ss);
+			savedPath = Environment.getExternalStorageDirectory() + "/PoliceSuitPhotoFrames/";
+	        File file = new File(savedPath);
 			try {
 				if (file.exists() == false) {
 					file.mkdirs();
@@ -1583,10 +1583,10 @@ public class FinalActivity extends Activity implements InterstitialAdListener{
 			} catch (Exception e) {}
 	
 			// The millisecond timestamp keeps names apart; the delete below only matters for two
-			// saves in the same millisecond. ss is a field, so it keeps the last saved path for
-			// the share button.
-			ss=ss+ String.valueOf(System.currentTimeMillis()) + ".jpeg";
-			File f = new File(ss);
+			// saves in the same millisecond. savedPath is a field, so it keeps the last saved path
+			// for the share button.
+			savedPath=savedPath+ String.valueOf(System.currentTimeMillis()) + ".jpeg";
+			File f = new File(savedPath);
 	
 			if(f.exists()){
 				f.delete();
@@ -1598,7 +1598,7 @@ public class FinalActivity extends Activity implements InterstitialAdListener{
 			}
 			Toast.makeText(getApplicationContext(), "Image Saved", Toast.LENGTH_LONG).show();
 			Intent intent = new Intent(getApplicationContext(), SaveActivity.class);
-			intent.putExtra("ss", ss);
+			intent.putExtra("ss", savedPath);
 			startActivity(intent);
 			 // A shown Facebook interstitial is replaced by a freshly loaded one. AdMob is used
 			 // when no Facebook ad has loaded.
@@ -1625,14 +1625,14 @@ public class FinalActivity extends Activity implements InterstitialAdListener{
 		        /*Code for getting Uri from Intent*/
 				try{
 		        Uri imageUri  = data.getData();
-		        String[]  data_n = { MediaStore.Images.Media.DATA };
-		        Cursor cursor =getContentResolver().query(imageUri,data_n,null,null,null);
+		        String[]  projection = { MediaStore.Images.Media.DATA };
+		        Cursor cursor =getContentResolver().query(imageUri,projection,null,null,null);
 		        // A null cursor or an empty result throws here, and the method returns without
 		        // changing the image.
 		        String selectedImagePath;
 		        try {
 		        	cursor.moveToFirst();
-		        	selectedImagePath = cursor.getString(cursor.getColumnIndex(data_n[0]));
+		        	selectedImagePath = cursor.getString(cursor.getColumnIndex(projection[0]));
 		        } finally {
 		        	cursor.close();
 		        }
@@ -1841,7 +1841,7 @@ public class FinalActivity extends Activity implements InterstitialAdListener{
         }
    	  	
 		@Override
-		protected String doInBackground(String... aurl) {
+		protected String doInBackground(String... params) {
 		 try{	
 			 if(effectIndex==0){
 				makeNegative();
@@ -1881,7 +1881,7 @@ public class FinalActivity extends Activity implements InterstitialAdListener{
         		 effectsVisible=false;
         		 effectsScroll.setVisibility(View.GONE);
         	 if(effectIndex==0){
-        		 photoView.setImageBitmap(black);
+        		 photoView.setImageBitmap(negative);
 			 }else if(effectIndex==1){
 				 photoView.setImageBitmap(sepia);
 			 }
@@ -1896,7 +1896,7 @@ public class FinalActivity extends Activity implements InterstitialAdListener{
 			}else if(effectIndex==6){
 				 photoView.setImageBitmap(bright);
 			}else{
-				 photoView.setImageBitmap(white);
+				 photoView.setImageBitmap(grayscale);
 			}
         	 }catch(Exception e){}
         	 showInterstitialAd();
