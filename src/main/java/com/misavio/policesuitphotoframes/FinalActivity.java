@@ -16,7 +16,6 @@ import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.PointF;
 import android.graphics.Typeface;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -409,8 +408,6 @@ public class FinalActivity extends Activity implements InterstitialAdListener{
 					@Override
 					public void onClick(View arg0) {
 						 try{
-							 AlertDialog.Builder builder = new AlertDialog.Builder(FinalActivity.this);  
-						     builder.setTitle("Text Style");
 						    	 Intent intent = new Intent(getApplicationContext(), Activity2.class);
 									startActivity(intent);
 									// onResume re-reads the font index each time this activity
@@ -441,14 +438,9 @@ public class FinalActivity extends Activity implements InterstitialAdListener{
 											int r=Color.red(color);
 									        int b=Color.blue(color);
 									        int g=Color.green(color);
-									        String abc = "R: "+Color.red(color)+" B: "+Color.blue(color)+" G: "+Color.green(color);
-									              int rr=r;
-									              	int gg=g;
-									              	int bb=b;
-										        
 										    // Color.rgb sets alpha to 255, so any transparency in
 										    // the picked color is dropped.
-										    overlayText.setTextColor(Color.rgb(rr, gg, bb));
+										    overlayText.setTextColor(Color.rgb(r, g, b));
 										    showInterstitialAd();
 									}
 								});
@@ -669,9 +661,8 @@ public class FinalActivity extends Activity implements InterstitialAdListener{
 						prates.setMessage("Love this App..?"+"\n"+"Please rate it 5 stars.");
 						prates.setPositiveButton("YES", new DialogInterface.OnClickListener() {
 				             public void onClick(DialogInterface dialog, int id) {
-				            	 int value=50;
 				            	 SharedPreferences.Editor editor = ratePrefs.edit();
-				            	  editor.putInt("posi", value);
+				            	  editor.putInt("posi", 50);
 						        editor.commit();
 						        try{
 									final String appPackageName = getPackageName();
@@ -1557,9 +1548,6 @@ public class FinalActivity extends Activity implements InterstitialAdListener{
 					            bitmap = null;
 				            } 
 				        }
-			        try {
-			            BitmapDrawable drawable = new BitmapDrawable(bitmap);
-			         } catch (Exception e) {} 
 			    }
 			    finally {
 			         view.setDrawingCacheEnabled(false);
@@ -1691,9 +1679,8 @@ public class FinalActivity extends Activity implements InterstitialAdListener{
 	        width = (int) (newWidth * aspectRatio);
 	        height = newWidth;
 	    }
-	    Bitmap newBitmap = Bitmap.createScaledBitmap(bitmapToScale, 
-	        width, height, true);  
-	    return newBitmap;
+	    return Bitmap.createScaledBitmap(bitmapToScale, 
+	        width, height, true);
 	}
 	
 	public void showAdMobInterstitial(){
