@@ -21,7 +21,7 @@ public class Activity2 extends ListActivity {
 
     @Override
     protected void onListItemClick(ListView l, View v, int position, long id) {
-        getSharedPreferences("onexmobile", 0).edit().putInt("pos", position).commit();
+        getSharedPreferences("onexmobile", MODE_PRIVATE).edit().putInt("pos", position).commit();
         finish();
     }
 }

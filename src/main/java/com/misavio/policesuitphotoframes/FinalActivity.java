@@ -257,7 +257,7 @@ public class FinalActivity extends Activity implements InterstitialAdListener{
 				}
 			});
 		}catch(Exception e){}
-		prefs=getPreferences(0);
+		prefs=getPreferences(MODE_PRIVATE);
 		textButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -371,7 +371,7 @@ public class FinalActivity extends Activity implements InterstitialAdListener{
 										boolean fromUser) {
 									overlayText.setTextSize(progress);
 									fontSize=progress;
-									textPrefs = getPreferences(0);
+									textPrefs = getPreferences(MODE_PRIVATE);
 									SharedPreferences.Editor editor = textPrefs.edit();
 									// Saved on every step of the drag; commit writes
 									// synchronously.
@@ -1019,7 +1019,7 @@ public class FinalActivity extends Activity implements InterstitialAdListener{
 		 position=extras.getInt("pos");
 		 // This check only warns. The activity carries on, and a later save to external storage
 		 // fails inside saveBitmap's catch.
-		 if (!(Environment.getExternalStorageState().equals("mounted"))) {
+		 if (!(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))) {
 			   Toast message = Toast.makeText(this, "Error! No SDCARD Found!",
 		   Toast.LENGTH_LONG);
 		   message.show();
@@ -1692,12 +1692,12 @@ public class FinalActivity extends Activity implements InterstitialAdListener{
 
 	@Override
 	protected void onResume() {
-		textPrefs = getPreferences(0);
+		textPrefs = getPreferences(MODE_PRIVATE);
 		context = getApplicationContext();
         // Replaces the activity-private prefs set in onCreate with the onexmobile file, which
         // holds the font index.
         prefs = context.getSharedPreferences(
-				"onexmobile", 0);
+				"onexmobile", MODE_PRIVATE);
 		
 		super.onResume();
 			// Indexes 0 to 15 pick a listed font. An absent key reads as 0, and any value above 15
