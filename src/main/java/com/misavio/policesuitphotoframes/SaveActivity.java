@@ -395,7 +395,7 @@ public class SaveActivity extends AppCompatActivity implements InterstitialAdLis
             }
         });
 
-        com.google.android.gms.ads.AdLoader adLoader = builder.withAdListener(new AdListener() {
+        AdLoader adLoader = builder.withAdListener(new AdListener() {
             @Override
             public void onAdFailedToLoad(int i) {
                 RelativeLayout relativeLayout=(RelativeLayout)findViewById(R.id.nat);
@@ -417,8 +417,7 @@ public class SaveActivity extends AppCompatActivity implements InterstitialAdLis
     private void populateAppInstallAdView(NativeAppInstallAd nativeAppInstallAd,NativeAppInstallAdView adView)
     {
         VideoController vc= nativeAppInstallAd.getVideoController();
-        vc.setVideoLifecycleCallbacks(new com.google.android.gms.ads.VideoController.VideoLifecycleCallbacks
-                () {
+        vc.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
             @Override
             public void onVideoEnd() {
                 super.onVideoEnd();
