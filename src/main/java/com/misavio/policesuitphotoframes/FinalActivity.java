@@ -57,7 +57,7 @@ public class FinalActivity extends Activity implements InterstitialAdListener{
 	SeekBar fontSizeBar;
 	AlertDialog textDialog;
 	HorizontalScrollView effectsScroll,framesScroll,extraScroll;
-	ImageView dialogOption1,dialogOption2,dialogOption3,dialogOption4;
+	ImageView nameOption,sizeOption,styleOption,colorOption;
 	ImageView effectOption1,effectOption2,effectOption3,effectOption4;
 	ImageView effectOption5,effectOption6,effectOption7,effectOption8;
 	int effectIndex;
@@ -279,15 +279,15 @@ public class FinalActivity extends Activity implements InterstitialAdListener{
 				 View layout = inflater.inflate(R.layout.text, null); 
 				builder = new AlertDialog.Builder(FinalActivity.this);
 				  builder.setView(layout);
-				   dialogOption1=(ImageView) layout.findViewById(R.id.img1);
-				   dialogOption2=(ImageView) layout.findViewById(R.id.img2);
-				   dialogOption3=(ImageView) layout.findViewById(R.id.img3);
-				   dialogOption4=(ImageView) layout.findViewById(R.id.img4);
+				   nameOption=(ImageView) layout.findViewById(R.id.img1);
+				   sizeOption=(ImageView) layout.findViewById(R.id.img2);
+				   styleOption=(ImageView) layout.findViewById(R.id.img3);
+				   colorOption=(ImageView) layout.findViewById(R.id.img4);
 				   closeButton=(Button) layout.findViewById(R.id.close);
 				  
 				   textDialog=builder.create();
 				   textDialog.show();
-				   dialogOption1.setOnClickListener(new View.OnClickListener() {
+				   nameOption.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						AlertDialog.Builder builder = new AlertDialog.Builder(FinalActivity.this);  
@@ -330,7 +330,7 @@ public class FinalActivity extends Activity implements InterstitialAdListener{
 					}
 				});
 				   
-				 dialogOption2.setOnClickListener(new View.OnClickListener() {
+				 sizeOption.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						try{
@@ -404,7 +404,7 @@ public class FinalActivity extends Activity implements InterstitialAdListener{
 					}
 				});
 				   
-				dialogOption3.setOnClickListener(new View.OnClickListener() {
+				styleOption.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View arg0) {
 						 try{
@@ -417,7 +417,7 @@ public class FinalActivity extends Activity implements InterstitialAdListener{
 					}
 				});
 				
-				dialogOption4.setOnClickListener(new View.OnClickListener() {
+				colorOption.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View arg0) {
 						try{

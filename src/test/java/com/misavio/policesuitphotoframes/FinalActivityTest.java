@@ -199,7 +199,7 @@ public class FinalActivityTest {
     @Test
     public void theNameAndSizeChosenInTheTextDialogShow() {
         editor.textButton.performClick();
-        editor.dialogOption1.performClick();
+        editor.nameOption.performClick();
         editor.nameInput.setText("Officer Dan");
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
@@ -207,7 +207,7 @@ public class FinalActivityTest {
         FinalActivity.overlayText.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 100, 120));
         assertEquals(100 - FinalActivity.overlayText.getWidth() / 2f, FinalActivity.overlayText.getX(), 0.01f);
 
-        editor.dialogOption2.performClick();
+        editor.sizeOption.performClick();
         editor.fontSizeBar.setProgress(40);
         float density = editor.getResources().getDisplayMetrics().scaledDensity;
         assertEquals(40 * density, FinalActivity.overlayText.getTextSize(), 0.01f);
@@ -216,7 +216,7 @@ public class FinalActivityTest {
     @Test
     public void theFontChosenInActivity2IsTheTextsFont() {
         editor.textButton.performClick();
-        editor.dialogOption3.performClick();
+        editor.styleOption.performClick();
         Intent style = shadowOf(editor).getNextStartedActivity();
         Activity2 fonts = Robolectric.buildActivity(Activity2.class, style).setup().get();
         assertEquals(17, fonts.getListAdapter().getCount());
@@ -232,7 +232,7 @@ public class FinalActivityTest {
     @Test
     public void theColourPickedInTheDialogIsTheTextsColour() {
         editor.textButton.performClick();
-        editor.dialogOption4.performClick();
+        editor.colorOption.performClick();
         ColorPickerDialog picker = (ColorPickerDialog) ShadowDialog.getLatestDialog();
         ViewGroup palette = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals(Color.WHITE, ((ColorDrawable) palette.getChildAt(0).getBackground()).getColor());
